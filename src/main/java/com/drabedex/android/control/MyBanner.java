@@ -219,14 +219,13 @@ public class MyBanner {
                 app_id_baidu = arr[2];
                 ads_id_baidu = arr[3];
             }
-            // This entry is laid out differently from the others: the weight is at index 1, the
-            // show flag at index 3 and the ad id at index 4. Index 0 and index 2 are never read. A
-            // value with fewer than five fields throws and skips this refresh.
+            // Laid out like ads_baidu: show flag, weight, app id (not read), ad id. Fewer than four
+            // fields throws and skips this refresh.
             if (ads_baidux.contains(",")) {
                 String[] arr = ads_baidux.split(",");
+                show_baidux = Integer.parseInt(arr[0]);
                 num_baidux = Integer.parseInt(arr[1]);
-                show_baidux = Integer.parseInt(arr[3]);
-                ads_id_baidux = arr[4];
+                ads_id_baidux = arr[3];
             }
             if (ads_qq.contains(",")) {
                 String[] arr = ads_qq.split(",");
