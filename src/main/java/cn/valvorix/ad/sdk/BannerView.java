@@ -80,7 +80,6 @@ public class BannerView extends FrameLayout {
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                handler.removeCallbacks(refresh);
                 ViewGroup parent = (ViewGroup) getParent();
                 if (parent != null) {
                     parent.removeView(BannerView.this);
@@ -159,8 +158,12 @@ public class BannerView extends FrameLayout {
         }, type, SdkContext.getConfig().getAppSecret());
     }
 
+    /**
+     * A refresh is pending only while the banner is on screen: onDetachedFromWindow removes it, and a
+     * load that ends after that schedules none.
+     */
     private void scheduleRefresh() {
-        if (autoRefresh && refreshTimes > 0) {
+        if (autoRefresh && refreshTimes > 0 && isAttachedToWindow()) {
             handler.postDelayed(refresh, refreshSeconds * 1000L);
         }
     }
