@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -49,8 +50,8 @@ public class MyBanner {
     //广告刷新间隔(毫秒)
     int showtime = 12000;
     /**
-     * Bound to the Looper of the thread that constructs MyBanner, so the refresh and the sleeps in
-     * the show methods run on that thread.
+     * Bound to the Looper of the thread that constructs MyBanner, so the refresh and the containers'
+     * fills that the show methods post run on that thread.
      */
     private android.os.Handler handler = new android.os.Handler();
     /**
@@ -132,6 +133,7 @@ public class MyBanner {
     }
 
     void removeView() {
+        handler.removeCallbacksAndMessages(this);
         int size = list.size();
         for (int i = 0; i < size; i++) {
             LinearLayout lay = getLinearLayout(list.get(i));
@@ -415,35 +417,50 @@ public class MyBanner {
         for (int m = 0; m < list.size(); m++) {
             LinearLayout layout = getLinearLayout(list.get(m));
             // The single baidux id is passed as both arguments of init3, which uses only the first
-            // one.
-            init3(layout, AppSec, AppSec);
-            // Blocks the handler's thread for one second per container before filling the next
-            // one. The total refresh time grows with the size of list.
-            Thread.sleep(1000);
+            // one. Each container is filled one second after the one before, posted on the
+            // handler's thread instead of blocking it; removeView() cancels the fills not yet run.
+            handler.postAtTime(new Runnable() {
+                @Override
+                public void run() {
+                    init3(layout, AppSec, AppSec);
+                }
+            }, this, SystemClock.uptimeMillis() + 1000L * m);
         }
     }
 
     private void showBaiduBanner(String AppSid, String AppSec) throws Exception {
         for (int m = 0; m < list.size(); m++) {
             LinearLayout layout = getLinearLayout(list.get(m));
-            init(layout, AppSid, AppSec);
-            Thread.sleep(1000);
+            handler.postAtTime(new Runnable() {
+                @Override
+                public void run() {
+                    init(layout, AppSid, AppSec);
+                }
+            }, this, SystemClock.uptimeMillis() + 1000L * m);
         }
     }
 
     private void showQQBanner(String AppSid, String AppSec) throws Exception {
         for (int m = 0; m < list.size(); m++) {
             LinearLayout banner = getLinearLayout(list.get(m));
-            init2(banner, AppSid, AppSec);
-            Thread.sleep(1000);
+            handler.postAtTime(new Runnable() {
+                @Override
+                public void run() {
+                    init2(banner, AppSid, AppSec);
+                }
+            }, this, SystemClock.uptimeMillis() + 1000L * m);
         }
     }
 
     private void showAds1Banner(int type_ads_1, String ads_1_url, String ads_1_image_url, String ads_1_image_url_click) throws Exception {
         for (int m = 0; m < list.size(); m++) {
             LinearLayout layout = getLinearLayout(list.get(m));
-            init4(layout, type_ads_1, ads_1_url, ads_1_image_url, ads_1_image_url_click);
-            Thread.sleep(1000);
+            handler.postAtTime(new Runnable() {
+                @Override
+                public void run() {
+                    init4(layout, type_ads_1, ads_1_url, ads_1_image_url, ads_1_image_url_click);
+                }
+            }, this, SystemClock.uptimeMillis() + 1000L * m);
         }
     }
 

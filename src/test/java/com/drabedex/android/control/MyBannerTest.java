@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.guliguli.babyCleaning.R;
 import com.qq.e.ads.banner.BannerView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.TestHost;
@@ -139,5 +141,25 @@ public class MyBannerTest {
         TestHost.putAdConfig("ads_qq", "1,1,app,pos");
         assertSame(shown, refreshAfter(2900));
         assertTrue(refreshAfter(100) instanceof BannerView);
+    }
+
+    @Test
+    public void containersFillOneSecondApartWithoutBlockingAndCloseCancelsTheRest() {
+        TestHost.putAdConfig("ads_baidu", "1,1,app,place");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout first = new LinearLayout(host);
+        LinearLayout second = new LinearLayout(host);
+        MyBanner banner = new MyBanner(host, Arrays.asList(first, second), new ImageView(host));
+        banner.startBanner();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(first.getChildAt(0) instanceof AdView);
+        assertEquals(0, second.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(second.getChildAt(0) instanceof AdView);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(11000));
+        banner.closeBanner();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(0, first.getChildCount() + second.getChildCount());
     }
 }
