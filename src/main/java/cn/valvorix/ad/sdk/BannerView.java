@@ -124,7 +124,7 @@ public class BannerView extends FrameLayout {
                     return;
                 }
                 final AdItem ad = adItems.get(0);
-                final Bitmap bitmap = NetUtils.getBitmap(ad.getAurl()[0]);
+                final Bitmap bitmap = ad.getAurl().length > 0 ? NetUtils.getBitmap(ad.getAurl()[0]) : null;
                 if (bitmap == null) {
                     onFail(2004);
                     return;

@@ -128,7 +128,7 @@ public class NotificationAd extends BaseAD {
             RemoteViews remoteViews = getRemoteViews(item);
 
             Logger.d("tv_title_s_large==" + item.getTitle() + "  tv_text_s_large==" + item.getText()
-                    + "  iv_main_s_large==" + item.getAurl()[0]);
+                    + "  iv_main_s_large==" + (item.getAurl().length > 0 ? item.getAurl()[0] : null));
             if (remoteViews == null){
                 if (listener != null){
                     listener.onADLoadFail(2004);

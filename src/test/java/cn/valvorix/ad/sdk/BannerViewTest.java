@@ -95,18 +95,22 @@ public class BannerViewTest {
         banner.loadAD();
         TestHost.waitFor(() -> events.size() == 1);
         assertEquals("no ad 1000", events.get(0));
+        server.addAd(PID, "No image", "", null, server.url("/none"));
+        banner.loadAD();
+        TestHost.waitFor(() -> events.size() == 2);
+        assertEquals("no ad 2004", events.get(1));
 
         server.addAd(PID, "A", "", server.imageUrl(640, 100), server.url("/a"));
         server.addAd(PID, "B", "", server.imageUrl(600, 100), server.url("/b"));
         banner.setRefresh(12, 1);
         banner.loadAD();
-        TestHost.waitFor(() -> events.size() == 2);
-        assertEquals("received", events.get(1));
+        TestHost.waitFor(() -> events.size() == 3);
+        assertEquals("received", events.get(2));
         assertEquals(640, imageWidth());
         assertEquals(1, server.getImpressions(PID));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
-        TestHost.waitFor(() -> events.size() == 3);
+        TestHost.waitFor(() -> events.size() == 4);
         assertEquals(600, imageWidth());
         assertEquals(2, server.getImpressions(PID));
     }

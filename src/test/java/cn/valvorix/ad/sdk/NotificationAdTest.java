@@ -144,6 +144,14 @@ public class NotificationAdTest {
     }
 
     @Test
+    public void pushOfAnAdWithoutImageReportsFailure() throws Exception {
+        server.addAd(PID, "Title", "Text", null, server.url("/landing"));
+        load(PID, R.drawable.ic_notification).push();
+        assertEquals("fail 2004", events.poll(10, TimeUnit.SECONDS));
+        assertEquals(0, posted().size());
+    }
+
+    @Test
     public void clickOpensLandingPageThroughAppActivity() throws Exception {
         server.addAd(PID, "Title", "Text", server.imageUrl(200, 100), server.url("/landing"));
         NotificationAd ad = load(PID, R.drawable.ic_notification);
