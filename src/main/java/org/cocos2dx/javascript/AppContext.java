@@ -19,7 +19,7 @@ public class AppContext extends Application {
     }
 
     public void initADMax(){
-        SdkConfig config = new SdkConfig.Builder().setAppId("YOUR_APP_ID").setAppSecret("YOUR_APP_SECRET").setApiHostUrl("http://g2.api.idsie.com/api.htm").build();
+        SdkConfig config = new SdkConfig.Builder().setAppId("YOUR_APP_ID").setAppSecret("YOUR_APP_SECRET").setApiHostUrl("https://g2.api.idsie.com/api.htm").build();
         SdkContext.init(this, config);
     }
 
