@@ -67,6 +67,7 @@ public class NotificationAd extends BaseAD {
                     @Override
                     public void onSuccess(BidResponse response) {
                         List<AdItem> adItems = response.getAdItems();
+                        item = null;
                         if (adItems != null && adItems.size() > 0) {
                             item = adItems.get(0);
                         }

@@ -646,7 +646,7 @@ public class MyBanner {
                     // html加载完成之后，添加监听iframe的点击js函数
                     System.out.println("============111=======url==" + url);
                     // Makes each iframe's click call openImage with its src.
-                    webView.loadUrl("javascript:(function(){var objs = document.getElementsByTagName(\"iframe\"); " +
+                    view.loadUrl("javascript:(function(){var objs = document.getElementsByTagName(\"iframe\"); " +
                             "for(var i=0;i<objs.length;i++)  " +
                             "{    " +
                             "objs[i].onclick=function()  " +
