@@ -46,17 +46,17 @@ public class MyBanner {
     private static MyBanner instance;
     private static ImageView item_del_img;
     String TAG = "=====MyBanner===";
-    int ii = 0;
+    int refreshCount = 0;
     //广告刷新间隔(毫秒)
     int showtime = 12000;
     /**
      * Bound to the Looper of the thread that constructs MyBanner, so the refresh and the containers'
      * fills that the show methods post run on that thread.
      */
-    private android.os.Handler handler = new android.os.Handler();
+    private Handler handler = new Handler();
     /**
      * Reschedules itself after every refresh, using showtime as it stands after initBanner(). A
-     * changed ads_interval therefore applies to the next delay, not the current one. ii counts
+     * changed ads_interval therefore applies to the next delay, not the current one. refreshCount counts
      * completed refreshes.
      */
     private Runnable runnableAd = new Runnable() {
@@ -65,7 +65,7 @@ public class MyBanner {
         public void run() {
             initBanner();//广告
             handler.postDelayed(this, showtime);
-            ii++;
+            refreshCount++;
         }
 
     };
@@ -141,7 +141,7 @@ public class MyBanner {
         }
     }
 
-    void setBannerVisbileOrHide(int visibility) {
+    void setBannerVisibleOrHide(int visibility) {
         int size = list.size();
         for (int i = 0; i < size; i++) {
             LinearLayout lay = getLinearLayout(list.get(i));
@@ -155,7 +155,7 @@ public class MyBanner {
      */
     void showBanner() {
         item_del_img.setVisibility(View.VISIBLE);
-        setBannerVisbileOrHide(View.VISIBLE);
+        setBannerVisibleOrHide(View.VISIBLE);
         int size = list.size();
         if (size > 0) {
             getLinearLayout(list.get(0)).setBackgroundColor(mActivity.getResources().getColor(R.color.banner_bg));
@@ -167,7 +167,7 @@ public class MyBanner {
      */
     void hideBanner() {
         item_del_img.setVisibility(View.INVISIBLE);
-        setBannerVisbileOrHide(View.INVISIBLE);
+        setBannerVisibleOrHide(View.INVISIBLE);
         int size = list.size();
         if (size > 0) {
             getLinearLayout(list.get(0)).setBackgroundColor(mActivity.getResources().getColor(R.color.banner_bg_gone));
@@ -408,21 +408,19 @@ public class MyBanner {
      * both enabled with weight 0 gives qq.
      */
     private int getRandomNum(int pre_sum) {
-        int tmp_sum = pre_sum;
-        int rnum = (int) (Math.random() * tmp_sum + 1);
-        return rnum;
+        return (int) (Math.random() * pre_sum + 1);
     }
 
-    private void showBaiduXBanner(String AppSec) throws Exception {
+    private void showBaiduXBanner(String adsId) throws Exception {
         for (int m = 0; m < list.size(); m++) {
             LinearLayout layout = getLinearLayout(list.get(m));
-            // The single baidux id is passed as both arguments of init3, which uses only the first
+            // The single baidux id is passed as both arguments of initBaiduXBanner, which uses only the first
             // one. Each container is filled one second after the one before, posted on the
             // handler's thread instead of blocking it; removeView() cancels the fills not yet run.
             handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
-                    init3(layout, AppSec, AppSec);
+                    initBaiduXBanner(layout, adsId, adsId);
                 }
             }, this, SystemClock.uptimeMillis() + 1000L * m);
         }
@@ -434,7 +432,7 @@ public class MyBanner {
             handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
-                    init(layout, AppSid, AppSec);
+                    initBaiduBanner(layout, AppSid, AppSec);
                 }
             }, this, SystemClock.uptimeMillis() + 1000L * m);
         }
@@ -446,7 +444,7 @@ public class MyBanner {
             handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
-                    init2(banner, AppSid, AppSec);
+                    initQQBanner(banner, AppSid, AppSec);
                 }
             }, this, SystemClock.uptimeMillis() + 1000L * m);
         }
@@ -458,13 +456,13 @@ public class MyBanner {
             handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
-                    init4(layout, type_ads_1, ads_1_url, ads_1_image_url, ads_1_image_url_click);
+                    initAds1Banner(layout, type_ads_1, ads_1_url, ads_1_image_url, ads_1_image_url_click);
                 }
             }, this, SystemClock.uptimeMillis() + 1000L * m);
         }
     }
 
-    private void init(LinearLayout view, String AppSid, String AppSec) {
+    private void initBaiduBanner(LinearLayout view, String AppSid, String AppSec) {
         try {
 
             AdView.setAppSid(mActivity, AppSid);
@@ -513,7 +511,7 @@ public class MyBanner {
         }
     }
 
-    private void init2(LinearLayout view, String AppSid, String AppSec) {
+    private void initQQBanner(LinearLayout view, String AppSid, String AppSec) {
         try {
             // 创建广告View
             BannerView bannerAD = new BannerView(mActivity, ADSize.BANNER, AppSid, AppSec);
@@ -570,10 +568,10 @@ public class MyBanner {
         }
     }
 
-    private void init3(LinearLayout view, String AppSid, String AppSec) {
+    private void initBaiduXBanner(LinearLayout view, String pid, String AppSec) {
         // Clears this container itself, so it does not rely on removeView() having run first.
         view.removeAllViews();
-        cn.valvorix.ad.sdk.BannerView banner1 = new cn.valvorix.ad.sdk.BannerView(mActivity, AppSid, 2, 320, 50, true);
+        cn.valvorix.ad.sdk.BannerView banner1 = new cn.valvorix.ad.sdk.BannerView(mActivity, pid, 2, 320, 50, true);
         // 显示关闭按钮
         banner1.setShowClose(true);
         // 设置刷新间隔和刷新次数
@@ -627,7 +625,7 @@ public class MyBanner {
 
     @SuppressLint("SetJavaScriptEnabled")
     @JavascriptInterface
-    private void init4(LinearLayout view, int type_ads_1, String ads_1_url, String ads_1_image_url, String ads_1_image_url_click) {
+    private void initAds1Banner(LinearLayout view, int type_ads_1, String ads_1_url, String ads_1_image_url, String ads_1_image_url_click) {
         if (type_ads_1 == 0) {
             webView = new WebView(mActivity.getApplicationContext());
             webView.setHorizontalScrollBarEnabled(false);//滚动条水平设置是否可见
@@ -696,10 +694,9 @@ public class MyBanner {
                     @Override
                     public void onClick(View view) {
                         // A click opens the configured click URL in CommonWebActivity with type 1.
-                        String url = ads_1_image_url_click;
                         Intent intent = new Intent(mActivity, CommonWebActivity.class);
                         intent.putExtra("type", 1);
-                        intent.putExtra("url", url);
+                        intent.putExtra("url", ads_1_image_url_click);
                         mActivity.startActivity(intent);
                     }
                 });
@@ -710,10 +707,10 @@ public class MyBanner {
 
     //js通信接口
     public class JavaScriptObject {
-        Context mContxt;
+        Context mContext;
 
         public JavaScriptObject(Context c) {
-            mContxt = c;
+            mContext = c;
         }
 
         @JavascriptInterface
