@@ -24,7 +24,7 @@ public class AdPendingActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_pending);
-        wv_webview = (WebView) findViewById(R.id.wv_webview);
+        wv_webview = findViewById(R.id.wv_webview);
         // Runs after findViewById so that wv_webview is already set when solveIntent loads into
         // it.
         solveIntent();
@@ -33,17 +33,17 @@ public class AdPendingActivity extends Activity {
     private void solveIntent() {
         Intent intent = getIntent();
         if (intent != null) {
-            String ACTION = intent.getStringExtra("extra_src_action");
+            String action = intent.getStringExtra("extra_src_action");
             String url = null;
 
             // Both branches read the same "extra_ad_url"; only the ad actions are logged. A
             // missing or unlisted action leaves url null.
-            if (!TextUtils.isEmpty(ACTION) && (ACTION.equals("action.ad.default") || ACTION.equals("action.ad.js")
-                    || ACTION.equals("action.ad.banner") || ACTION.equals("action.ad.interstitial")
-                    || ACTION.equals("action.ad.native") || ACTION.equals("action.ad.splash"))) {
-                Log.d(TAG, "ACTION==" + ACTION);
+            if (!TextUtils.isEmpty(action) && (action.equals("action.ad.default") || action.equals("action.ad.js")
+                    || action.equals("action.ad.banner") || action.equals("action.ad.interstitial")
+                    || action.equals("action.ad.native") || action.equals("action.ad.splash"))) {
+                Log.d(TAG, "ACTION==" + action);
                 url = intent.getStringExtra("extra_ad_url");
-            } else if (!TextUtils.isEmpty(ACTION) && ACTION.equals("action.ad.notification")) {
+            } else if (!TextUtils.isEmpty(action) && action.equals("action.ad.notification")) {
                 url = intent.getStringExtra("extra_ad_url");
             }
             // A null or empty URL loads nothing and leaves the WebView blank.

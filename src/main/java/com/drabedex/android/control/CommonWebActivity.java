@@ -50,9 +50,9 @@ public class CommonWebActivity extends Activity {
 	}
 
 	public void findViews() {
-		myView = (WebView) findViewById(R.id.webView);
-		back_img = (ImageView) findViewById(R.id.back_img);
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		myView = findViewById(R.id.webView);
+		back_img = findViewById(R.id.back_img);
+		tv_title = findViewById(R.id.tv_title);
 
 	}
 
@@ -118,7 +118,7 @@ public class CommonWebActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (myView.canGoBack()) {
 				myView.goBack();
 				return true;
@@ -132,7 +132,7 @@ public class CommonWebActivity extends Activity {
 
 	void backView() {
 		
-		CommonWebActivity.this.finish();
+		finish();
     }
 
 }
