@@ -11,6 +11,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -108,14 +109,12 @@ public class NotificationAd extends BaseAD {
 
     public void push() {
         try {
-            int notifyIdTemp = 0;
-            if (!notiOverride) notifyIdTemp = genNotifyId();
-
-            int notifyId = notifyIdTemp;
+            int notifyId = 0;
+            if (!notiOverride) notifyId = genNotifyId();
 
             if (iconSmall == 0) {
 
-                Logger.e("Notification ad notificationIconSmall should BidExt set");
+                Logger.e("Notification ad notificationIconSmall should be set");
                 return;
             }
 
@@ -123,9 +122,8 @@ public class NotificationAd extends BaseAD {
                 Logger.e("Notification ad is already pushed...");
                 return;
             }
-            NotificationManager nm = (NotificationManager) context
+            nm = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            this.nm = nm;
             RemoteViews remoteViews = getRemoteViews(item);
 
             Logger.d("tv_title_s_large==" + item.getTitle() + "  tv_text_s_large==" + item.getText()
@@ -225,12 +223,12 @@ public class NotificationAd extends BaseAD {
 
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            float f = width / (float) height;
+            float ratio = width / (float) height;
             RemoteViews remoteViews = null;
-            if (f > 1.3) {
+            if (ratio > 1.3) {
                 remoteViews = new RemoteViews(context.getPackageName(),
                         R.layout.ad_max_noti_ad_horizontol);
-            } else if (f >= 1) {
+            } else if (ratio >= 1) {
                 remoteViews = new RemoteViews(context.getPackageName(),
                         R.layout.ad_max_noti_ad_square);
             } else {
@@ -253,7 +251,7 @@ public class NotificationAd extends BaseAD {
             } else {
                 remoteViews.setViewVisibility(R.id.tv_text_s_small, View.GONE);
             }
-            bitmap.setDensity(240);
+            bitmap.setDensity(DisplayMetrics.DENSITY_HIGH);
 
             remoteViews.setTextViewText(R.id.tv_time, Utils.getCurrentTimeAsH());
             remoteViews.setImageViewBitmap(R.id.iv_main_s_small, bitmap);
