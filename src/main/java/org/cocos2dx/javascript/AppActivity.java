@@ -35,7 +35,7 @@ public class AppActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app);
-        ImageView closeImg = (ImageView) findViewById(R.id.close_img);
+        ImageView closeImg = findViewById(R.id.close_img);
         myBanner = new MyBanner(this, Collections.singletonList(findViewById(R.id.banner_container)), closeImg);
         closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
