@@ -56,8 +56,8 @@ public class MyBanner {
     private Handler handler = new Handler();
     /**
      * Reschedules itself after every refresh, using showtime as it stands after initBanner(). A
-     * changed ads_interval therefore applies to the next delay, not the current one. refreshCount counts
-     * completed refreshes.
+     * changed ads_interval therefore applies to the next delay, not the current one.
+     * refreshCount counts completed refreshes.
      */
     private Runnable runnableAd = new Runnable() {
 
@@ -414,9 +414,10 @@ public class MyBanner {
     private void showBaiduXBanner(String adsId) throws Exception {
         for (int m = 0; m < list.size(); m++) {
             LinearLayout layout = getLinearLayout(list.get(m));
-            // The single baidux id is passed as both arguments of initBaiduXBanner, which uses only the first
-            // one. Each container is filled one second after the one before, posted on the
-            // handler's thread instead of blocking it; removeView() cancels the fills not yet run.
+            // The single baidux id is passed as both arguments of initBaiduXBanner, which uses
+            // only the first one. Each container is filled one second after the one before, posted
+            // on the handler's thread instead of blocking it; removeView() cancels the fills not
+            // yet run.
             handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
